@@ -80,9 +80,9 @@ public class LR0TableBuilder {
       Symbol s = ((LR0Item)items.removeFirst()).next();
       if( s == null || s.isTerminal() ) continue;
       for( int i=0; i<g.numProductions(); i++ ) {
+        if( g.production(i).lhs() != s ) continue;
         LR0Item item = new LR0Item(g.production(i), 0);
-        if( g.production(i).lhs() == s && set.add(item) )
-          items.add(item);
+        if( set.add(item) ) items.add(item);
       }
     }
     return set;
