@@ -109,6 +109,7 @@ public class CharLexer implements Lexer {
 
     public void reset(Reader reader) {
         _lineNum = 1;
+        _charPos = 1;
         _reader = reader;
         // Reads the first token into _current.
         next();
