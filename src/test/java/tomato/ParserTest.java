@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class ParserTest {
 
-  /**Writes the SLR(1) table of the example grammar to a file, as the README's J1 command does.*/
+  /**Writes the SLR(1) table of the example grammar to a file, as the README's table command does.*/
   static String exprTable() throws Exception {
     File f = File.createTempFile("expr", ".xml");
     f.deleteOnExit();
